@@ -215,5 +215,6 @@ public class IMRPaintMapImpl implements IIMRMap {
         // Only the first line of the layer is fitted; a null or empty layer passes null.
         List<List<Coordinate>> points = beamLayers.getLayerByName(layerName).getLines();
         ((MapCanvas) mapLayout).setFitLayer(points != null && points.size() > 0 ? points.get(0) : null);
+        reDraw();
     }
 }

@@ -94,10 +94,10 @@ public class MapCanvas extends PaintCanvas {
         double panXLon = getLonByXAndLat(panX, panYLat);
 
         double lat = getLatByY(ypos);
-        // Longitude depends on latitude through the cosine factor, so the new latitude is computed
-        // from the same lat used for both longitudes.
+        // Longitude depends on latitude through the cosine factor, so both longitudes are taken at
+        // the latitude of the point being dragged, which ends up under the cursor.
         setOrigLat(origLat + (panYLat - lat));
-        setOrigLon(origLon + (panXLon - getLonByXAndLat(xpos, lat)));
+        setOrigLon(origLon + (panXLon - getLonByXAndLat(xpos, panYLat)));
 
         panY = ypos;
         panX = xpos;
