@@ -13,7 +13,7 @@ public class Workspace {
      */
     public static String getWorkspaceFolder(String folder) {
         String root = System.getProperty("workspace");
-        if (root==null||root.trim().isEmpty()) root = new File(System.getProperty("user.home"), "workspace").getPath();
+        if (root==null) root = new File(System.getProperty("user.home"), "workspace").getPath();
         return new File(root, folder).getPath();
     }
 }

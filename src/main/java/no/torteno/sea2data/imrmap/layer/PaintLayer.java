@@ -121,7 +121,7 @@ public class PaintLayer extends LayerBase {
      * given pixel, the last drawn first; null where there is none.
      */
     private int[] getPointAt(IMapLayout layout, Point pix) {
-        if (lines == null || pix == null) {
+        if (lines == null) {
             return null;
         }
         for (int i = lines.size() - 1; i >= 0; i--) {
@@ -158,7 +158,9 @@ public class PaintLayer extends LayerBase {
             }
             return true;
         }
-        int[] hit = getPointAt(layout, cursor == null ? null : layout.getXYByPos(cursor));
+        // Only a click on a selectable layer and a press on an editable one look for the point hit.
+        boolean findHit = opCode == 1 && selectionType != IIMRMap.SELECT_METHOD_NONE || opCode == 3 && editable;
+        int[] hit = findHit && cursor != null ? getPointAt(layout, layout.getXYByPos(cursor)) : null;
         switch (opCode) {
             case 1:
                 return select(hit, isShiftDown);
@@ -176,7 +178,7 @@ public class PaintLayer extends LayerBase {
                 onLayerChanged();
                 return true;
             case 3:
-                if (!editable || hit == null) {
+                if (hit == null) {
                     return false;
                 }
                 dragged = lines.get(hit[0]).get(hit[1]);
@@ -191,9 +193,6 @@ public class PaintLayer extends LayerBase {
      * Changes the selection by the selection type on a click on the given point or on nothing.
      */
     private boolean select(int[] hit, boolean isShiftDown) {
-        if (selectionType == IIMRMap.SELECT_METHOD_NONE) {
-            return false;
-        }
         if (hit == null) {
             if (selectionType == IIMRMap.SELECT_METHOD_SINGLE && !selection.isEmpty()) {
                 selection.clear();
