@@ -13,8 +13,9 @@ public class Calc {
     // endDecPos: # of decimals. I.e. if you have 1.1 and endDecPos is 1 you will get true here.
     public static Boolean hasDecimals(Double d, int endDecPos) {
         if (d==null) return null;
-        d+=0.00000000001;
-        // Only the fractional part is tested. With endDecPos 1, 2.0 gives false.
+        // The offset goes away from zero, so -2.0 is not pushed toward -1.
+        d+=Math.copySign(0.00000000001, d);
+        // Only the fractional part is tested. With endDecPos 1, 2.0 and -2.0 give false.
         return roundTo(d-d.intValue(),endDecPos)!=0.0;
     }
 }

@@ -6,6 +6,7 @@ public class DurationUtil {
         int h = d.intValue();
         // Minutes are rounded half up, e.g. 2.25 gives "2:15".
         int m = (int)((d-h)*60d + 0.5d);
+        if (m==60) { h++; m=0; }
         return String.format("%d:%02d", h, m);
     }
     public static Double durToDouble(String dur) {

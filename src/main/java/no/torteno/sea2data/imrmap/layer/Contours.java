@@ -52,6 +52,10 @@ public class Contours {
 
     public static Map<Integer, List<List<Coordinate>>> getContours() {
         Map<Integer, List<List<Coordinate>>> c = getDepths();
+        // Without depth.dat the coast is returned alone.
+        if (c == null) {
+            c = new HashMap<>();
+        }
         // Coast lines are stored under key 0, beside the depth keys.
         c.put(0, getCoast("Europe1"));
         return c;

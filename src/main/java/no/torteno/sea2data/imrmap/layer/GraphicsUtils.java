@@ -102,6 +102,7 @@ public class GraphicsUtils {
             big.drawLine(0, gap / 2, gap / 2, gap);
             big.drawLine(gap / 2, 0, gap, gap / 2);
         }
+        big.dispose();
         return tp;
     }
     

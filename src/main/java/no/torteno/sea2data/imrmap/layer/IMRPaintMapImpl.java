@@ -151,6 +151,8 @@ public class IMRPaintMapImpl implements IIMRMap {
                 return layer.getFillColor();
             case PROP_COLOR_SYMB_LINE:
                 return layer.getSymbolLineColor();
+            case PROP_COLOR_SYMB_FILL:
+                return layer.getSymbolFillColor();
             case PROP_COLOR_SELECT:
                 return layer.getSelectColor();
             case PROP_LINE_WIDTH:
@@ -165,6 +167,8 @@ public class IMRPaintMapImpl implements IIMRMap {
                 return layer.getSelectionType();
             case PROP_EDITABLE:
                 return layer.getEditable();
+            case PROP_EXTENDABLE:
+                return layer.getExtendable();
         }
         return null;
     }

@@ -200,9 +200,12 @@ public class MapCanvas extends PaintCanvas {
         // Init values:
         double zoomfac = 1.5;
 
-        // Adjust if zoom out:
+        // Adjust if zoom out, but not below one pixel per degree:
         if (!zoomin) {
             zoomfac = 1 / zoomfac;
+            if ((int) (DEFAULT_PIX_PER_DEG * zoom * zoomfac) < 1) {
+                return;
+            }
         }
 
         // calculate new origo:
@@ -221,8 +224,7 @@ public class MapCanvas extends PaintCanvas {
 
 
     public int pixPerDeg() {
-        // Truncated to int, so a zoom below 0.05 gives 0 and the inverse conversions divide by
-        // zero.
+        // Truncated to int; the wheel stops zooming out before this reaches 0.
         return (int) (DEFAULT_PIX_PER_DEG * zoom);
     }
 

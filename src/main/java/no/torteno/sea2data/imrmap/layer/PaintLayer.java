@@ -335,6 +335,10 @@ public class PaintLayer extends LayerBase {
         this.symbolLineColor = symbolLineColor;
     }
 
+    public Color getSymbolFillColor() {
+        return symbolFillColor;
+    }
+
     public void setSymbolFillColor(Color symbolFillColor) {
         this.symbolFillColor = symbolFillColor;
     }
@@ -393,6 +397,10 @@ public class PaintLayer extends LayerBase {
 
     public void setEditable(Boolean editable) {
         this.editable = editable;
+    }
+
+    public Boolean getExtendable() {
+        return extendable;
     }
 
     public void setExtendable(Boolean extendable) {

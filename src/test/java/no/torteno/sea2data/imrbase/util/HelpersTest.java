@@ -41,6 +41,7 @@ class HelpersTest {
         assertNull(Calc.roundTo(null, 2));
         assertTrue(Calc.hasDecimals(1.1, 1));
         assertFalse(Calc.hasDecimals(2.0, 1));
+        assertFalse(Calc.hasDecimals(-2.0, 1));
         assertEquals(Set.of("a", "b"), ArrayUtil.cSet("a", "b", "a"));
     }
 

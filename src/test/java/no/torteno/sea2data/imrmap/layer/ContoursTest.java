@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.vividsolutions.jts.geom.Coordinate;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ContoursTest {
 
@@ -36,5 +40,17 @@ class ContoursTest {
         assertEquals(1, depths.get(1000).size());
         assertEquals(0, depths.get(100).size());
         assertEquals(2, Contours.getContours().get(0).size());
+    }
+
+    @Test
+    void withoutDepthsTheContoursHoldTheCoast(@TempDir Path root) throws Exception {
+        Files.createDirectories(root.resolve("map/coast"));
+        Files.copy(Path.of("example/workspace/map/coast/Europe1.dat"), root.resolve("map/coast/Europe1.dat"));
+        System.setProperty("workspace", root.toString());
+        try {
+            assertEquals(Set.of(0), Contours.getContours().keySet());
+        } finally {
+            workspace();
+        }
     }
 }

@@ -107,6 +107,10 @@ class MapTest {
         assertEquals(IIMRMap.SELECT_METHOD_TAG, map.getLayerProp("stations", IIMRMap.PROP_SELECTABLE));
         assertEquals(true, map.getLayerProp("stations", IIMRMap.PROP_DRAW_SYMBOL));
         assertEquals(false, map.getLayerProp("stations", IIMRMap.PROP_EDITABLE));
+        map.setLayerProp("stations", IIMRMap.PROP_COLOR_SYMB_FILL, Color.GREEN);
+        map.setLayerProp("stations", IIMRMap.PROP_EXTENDABLE, true);
+        assertEquals(Color.GREEN, map.getLayerProp("stations", IIMRMap.PROP_COLOR_SYMB_FILL));
+        assertEquals(true, map.getLayerProp("stations", IIMRMap.PROP_EXTENDABLE));
         assertSame(p2, map.getLayerData("stations").get(0).get(1));
     }
 
@@ -172,6 +176,11 @@ class MapTest {
         assertEquals(1.5, canvas.getZoom());
         assertEquals(under.x, canvas.getPosByXY(100, 80).x, 1e-9);
         assertEquals(under.y, canvas.getPosByXY(100, 80).y, 1e-9);
+        for (int i = 0; i < 12; i++) {
+            canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 100, 80, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+        }
+        assertEquals(1, canvas.pixPerDeg());
+        assertTrue(Double.isFinite(canvas.getPosByXY(100, 80).y));
     }
 
     @Test
