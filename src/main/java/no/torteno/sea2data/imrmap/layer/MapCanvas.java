@@ -70,8 +70,8 @@ public class MapCanvas extends PaintCanvas {
     }
 
 
-    public MapCanvas(LayerCollection paintFrame) {
-        this.layers = paintFrame;
+    public MapCanvas(LayerCollection layers) {
+        this.layers = layers;
     }
 
 
@@ -116,7 +116,7 @@ public class MapCanvas extends PaintCanvas {
                 if (mousePressed) {
                     // Distance from the press point stays in panstartdist; mouseReleased treats
                     // 1..10 pixels without panning as a click.
-                    panstartdist = (int) java.lang.Math.sqrt(java.lang.Math.pow(xpos - panX, 2) + java.lang.Math.pow(ypos - panY, 2));
+                    panstartdist = (int) Math.sqrt(Math.pow(xpos - panX, 2) + Math.pow(ypos - panY, 2));
                     if (panstartdist > 10) {  // Move started. Have moved more than 10 pixels
 
                         panning = true;
@@ -402,17 +402,16 @@ public class MapCanvas extends PaintCanvas {
         setOrigLat(point.y);
 
         // zoom out if point(s) are too close to given origo
-        Boolean canXZoom = origLon != minlon, canYZoom = origLat != minlat;
-        Double dFrame = 0.1; // fraction of the canvas kept free around the points
-        Double minYZoom = 0.0;
-        Double minXZoom = 0.0;
+        boolean canXZoom = origLon != minlon, canYZoom = origLat != minlat;
+        double dFrame = 0.1; // fraction of the canvas kept free around the points
+        double minYZoom = 0.0;
+        double minXZoom = 0.0;
 
         if (canYZoom) {
             // With dFrame 0.1 the factor is -0.4, and origLat - maxlat is negative, so zoom is
             // positive: maxlat lands 40% of the height above centre. Example: height 500, span 2
             // degrees, origLat - maxlat = -1 gives -200 / -20 = 10.
-            Double zoom_maxlat = (0.0 + dFrame - 0.5) * getHeight() / (DEFAULT_PIX_PER_DEG * (origLat - maxlat));
-            minYZoom = zoom_maxlat;
+            minYZoom = (0.0 + dFrame - 0.5) * getHeight() / (DEFAULT_PIX_PER_DEG * (origLat - maxlat));
             if (!canXZoom) {
                 zoom = minYZoom;
             }
@@ -422,8 +421,7 @@ public class MapCanvas extends PaintCanvas {
             // Uses horScale/10 as the horizontal factor, not getCFByLat, so the fit only roughly
             // matches drawing. Example: width 800, horScale 4, maxlon - origLon = 5 gives 320 / 40
             // = 1.6.
-            Double zoom_maxlon = (1.0 - dFrame - 0.5) * getWidth() / (DEFAULT_PIX_PER_DEG * (horScale / 10.0) * (maxlon - origLon));
-            minXZoom = zoom_maxlon;
+            minXZoom = (1.0 - dFrame - 0.5) * getWidth() / (DEFAULT_PIX_PER_DEG * (horScale / 10.0) * (maxlon - origLon));
             if (!canYZoom) {
                 zoom = minXZoom;
             }
