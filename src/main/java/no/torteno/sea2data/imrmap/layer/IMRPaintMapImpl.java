@@ -18,15 +18,15 @@ import no.torteno.sea2data.imrmap.api.IIMRMapListener;
  */
 public class IMRPaintMapImpl implements IIMRMap {
 
-    LayerCollection beamLayers = null;
+    LayerCollection layers = null;
 
     IMapLayout mapLayout;
 
     @Override
     public JPanel create() {
-        beamLayers = new LayerCollection();
+        layers = new LayerCollection();
         // The layout is a MapCanvas; fitLayerToWindow casts it back.
-        mapLayout = (MapCanvas) new MapCanvas(beamLayers).create();
+        mapLayout = new MapCanvas(layers).create();
         // Registering the panel lets Swing show tooltips for it.
         ToolTipManager.sharedInstance().registerComponent(getPanel());
         return getPanel();
@@ -36,7 +36,7 @@ public class IMRPaintMapImpl implements IIMRMap {
     public void addListener(IIMRMapListener stoxMapListener) {
         // Layers added later get this listener too, because LayerCollection passes its stored
         // listeners to each new layer.
-        beamLayers.addListener(stoxMapListener);
+        layers.addListener(stoxMapListener);
     }
 
     @Override
@@ -51,23 +51,23 @@ public class IMRPaintMapImpl implements IIMRMap {
 
     @Override
     public void addLayer(String layerName, String description) {
-        beamLayers.addLayer(new PaintLayer(layerName, description));
+        layers.addLayer(new PaintLayer(layerName, description));
     }
 
     @Override
     public void addLayer(PaintLayer paintLayer) {
-        beamLayers.addLayer(paintLayer);
+        layers.addLayer(paintLayer);
     }
 
     @Override
     public List<List<Coordinate>> getLayerData(String layerName) {
         // layerName must name an added layer, since an unknown name gives a null layer.
-        return beamLayers.getLayerByName(layerName).getLines();
+        return layers.getLayerByName(layerName).getLines();
     }
 
     @Override
     public void setLayerData(String layerName, List<List<Coordinate>> data) {
-        beamLayers.getLayerByName(layerName).setLines(data);
+        layers.getLayerByName(layerName).setLines(data);
         reDraw();
     }
 
@@ -77,7 +77,7 @@ public class IMRPaintMapImpl implements IIMRMap {
      */
     @Override
     public void setLayerProp(String layerName, Integer prop, Object value) {
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         switch (prop) {
             case PROP_DRAW_FILL:
                 layer.setDrawFill((Boolean) value);
@@ -135,7 +135,7 @@ public class IMRPaintMapImpl implements IIMRMap {
     @Override
     public Object getLayerProp(String layerName, Integer prop) {
         // Codes not listed below return null.
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         switch (prop) {
             case PROP_DRAW_FILL:
                 return layer.getDrawFill();
@@ -175,7 +175,7 @@ public class IMRPaintMapImpl implements IIMRMap {
 
     @Override
     public void setLayerDataSelection(String layerName, Set<Object> selection) {
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         layer.setSelection(selection);
         // Setting a selection also clears the start of any range selection.
         layer.setStartRangeSelection(null);
@@ -184,19 +184,19 @@ public class IMRPaintMapImpl implements IIMRMap {
 
     @Override
     public Set<Object> getLayerDataSelection(String layerName) {
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         return layer.getSelection();
     }
 
     @Override
     public String getLayerDataSelectedTag(String layerName) {
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         return layer.getSelectedTag();
     }
 
     @Override
     public void setLayerDataSelectedTag(String layerName, String selectedTag) {
-        PaintLayer layer = beamLayers.getLayerByName(layerName);
+        PaintLayer layer = layers.getLayerByName(layerName);
         layer.setSelectedTag(selectedTag);
         reDraw();
     }
@@ -217,7 +217,7 @@ public class IMRPaintMapImpl implements IIMRMap {
     @Override
     public void fitLayerToWindow(String layerName) {
         // Only the first line of the layer is fitted; a null or empty layer passes null.
-        List<List<Coordinate>> points = beamLayers.getLayerByName(layerName).getLines();
+        List<List<Coordinate>> points = layers.getLayerByName(layerName).getLines();
         ((MapCanvas) mapLayout).setFitLayer(points != null && points.size() > 0 ? points.get(0) : null);
         reDraw();
     }
