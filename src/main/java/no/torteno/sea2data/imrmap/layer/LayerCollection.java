@@ -48,8 +48,7 @@ public class LayerCollection extends LayerBase {
      * Clears to white, then paints visible layers in list order, so later layers are drawn on top.
      */
     public void draw(IMapLayout mapLayout,Graphics2D g) {
-        Color bgMapColor = new Color(255, 255, 255);
-        g.setColor(bgMapColor);
+        g.setColor(Color.WHITE);
         Dimension size = mapLayout.getSize();
         g.fillRect(0, 0, size.width, size.height);
         if (getObjects() != null) {
