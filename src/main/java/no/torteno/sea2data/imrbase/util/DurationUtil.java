@@ -11,7 +11,7 @@ public class DurationUtil {
     }
     public static Double durToDouble(String dur) {
         if (dur==null||dur.trim().isEmpty()) return null;
-        Integer h=null,d=0;
+        Integer h=null,m=0;
         // Any dot means decimal hours, and only positive values are returned.
         if (dur.contains(".")) {
             Double res = Conversion.safeStringtoDoubleNULL(dur);
@@ -26,19 +26,19 @@ public class DurationUtil {
                 if (dur.length()<=2) h = Conversion.safeStringtoIntegerNULL(dur);
                 else {
                     h = Conversion.safeStringtoIntegerNULL(dur.substring(0, dur.length()-2));
-                    d = Conversion.safeStringtoIntegerNULL(dur.substring(dur.length()-2));
+                    m = Conversion.safeStringtoIntegerNULL(dur.substring(dur.length()-2));
                 }
                 break;
             case 2:
                 h = Conversion.safeStringtoIntegerNULL(s[0]);
-                d = Conversion.safeStringtoIntegerNULL(s[1]);
+                m = Conversion.safeStringtoIntegerNULL(s[1]);
                 break;
             default:
                 return null;
         }
-        if (h==null||d==null||h<0||d<0) return null;
+        if (h==null||m==null||h<0||m<0) return null;
         // Minutes are not capped at 59, so "1:75" gives 2.25.
-        return (double)h + ((double)d)/60d;
+        return h + m/60d;
     }
     
 
